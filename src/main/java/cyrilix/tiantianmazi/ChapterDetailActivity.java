@@ -571,6 +571,7 @@ public class ChapterDetailActivity extends AppCompatActivity implements View.OnC
         super.onDestroy();
         // Releases the DmManager, stops events, and leaves the chat room entered in loginChatRoom.
         mDmManager.destory();
+        mSpeedManager.destory();
         EventBus.getDefault().unregister(this);
         //退出弹幕聊天室
         if (mChatRoom != null) {
@@ -598,6 +599,13 @@ public class ChapterDetailActivity extends AppCompatActivity implements View.OnC
     }
 
     private void initSpeedManager() {
+        mSpeedManager = new SpeedManager() {
+            @Override
+            public int getCurrentLength() {
+                return mTvContent.getText().length();
+            }
+        };
+        mSpeedManager.init(mChapter, mSpeedView);
     }
 
 

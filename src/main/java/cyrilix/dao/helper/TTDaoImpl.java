@@ -2,6 +2,7 @@ package cyrilix.dao.helper;
 
 import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.DatabaseTableConfig;
 
 import java.sql.SQLException;
 
@@ -10,6 +11,13 @@ public class TTDaoImpl<T, ID> extends BaseDaoImpl<T, ID> {
 
     public TTDaoImpl(ConnectionSource connectionSource, Class<T> dataClass) throws SQLException {
         super(connectionSource, dataClass);
+    }
+
+    /**
+     * The form DaoManager builds once ormlite_config.txt has given the table's config.
+     */
+    public TTDaoImpl(ConnectionSource connectionSource, DatabaseTableConfig<T> tableConfig) throws SQLException {
+        super(connectionSource, tableConfig);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class LoginSignView extends BaseItemView{
     private AppCompatTextView mBtnSign;
     private BlurView mBlurView;
 
-    private static final int TYPE_LOGIN = 1;
+    private static final int TYPE_LOGIN = 0;
     private static final int TYPE_SIGN =2;
 
     private int mCurrentType = TYPE_LOGIN;

@@ -1,0 +1,10 @@
+/* Stand-in for the Hyphenate (Easemob) chat/sign-in SDK, which is not available here. Keeps
+ * everything in memory in this process; callbacks run synchronously on the caller's thread. */
+package com.hyphenate;
+
+/** Result of a call that returns a value. */
+public interface EMValueCallBack<T> {
+    void onSuccess(T value);
+
+    void onError(int code, String message);
+}

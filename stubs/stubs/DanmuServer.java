@@ -1,7 +1,7 @@
 /*
  * Stand-in for the danmu chat server (ws://chat-server.example/v1/ws/), for tests only: a
  * Java-WebSocket server on 127.0.0.1 that sends every text it receives to every connected client
- * as {"message": "<text>"} (what dm.DmResponse reads). Binary frames are passed on unchanged.
+ * as {"message": "<text>"} (what dm.DmResponse reads).
  * Point the app at it with -Dloopback.chat-server.example=<getPort()>.
  */
 package stubs;
@@ -10,7 +10,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.net.InetSocketAddress;
-import java.nio.ByteBuffer;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -69,11 +68,6 @@ public class DanmuServer extends WebSocketServer {
         JsonObject wrapped = new JsonObject();
         wrapped.addProperty("message", message);
         broadcast(mGson.toJson(wrapped));
-    }
-
-    @Override
-    public void onMessage(WebSocket conn, ByteBuffer message) {
-        broadcast(message);
     }
 
     @Override

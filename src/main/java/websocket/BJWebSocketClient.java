@@ -120,11 +120,8 @@ public class BJWebSocketClient {
         mWebSocket = null;
         if (webSocket != null) {
             boolean wasOpen = mState == State.Connected;
-            if (wasOpen) {
-                webSocket.close(1000, null);
-            } else {
-                webSocket.cancel();
-            }
+            // A socket still opening sends this close as soon as it opens.
+            webSocket.close(1000, null);
             setState(State.Offline);
             if (wasOpen && mListener != null) {
                 mListener.onClose(this);

@@ -569,7 +569,8 @@ public class ChapterDetailActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the DmManager, stops events, and leaves the chat room entered in loginChatRoom.
+        // Releases the DmManager and the speed gauge, stops events, and leaves the chat room entered
+        // in loginChatRoom.
         mDmManager.destory();
         mSpeedManager.destory();
         EventBus.getDefault().unregister(this);

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMobclickAgent.class)
 public class DanmuTest {
     private static final String HOST = "loopback.chat-server.example";
     private DanmuServer mServer;
@@ -82,8 +84,10 @@ public class DanmuTest {
         assertFalse(input.findViewById(R.id.btn_send).isEnabled());
         ((EditText) input.findViewById(R.id.dialog_value)).setText("好看");
         assertTrue(input.findViewById(R.id.btn_send).isEnabled());
+        ShadowMobclickAgent.EVENTS.clear();
         input.findViewById(R.id.btn_send).performClick();
         assertFalse(input.findViewById(R.id.btn_send).isEnabled());
+        assertTrue(ShadowMobclickAgent.EVENTS.get(0).startsWith("send_dm {dm=DanMuMsg{"));
 
         final RecyclerView rows = mEditor.get().findViewById(R.id.recycler_danmu);
         waitFor(() -> rows.getAdapter().getItemCount() == 1 && rows.findViewHolderForAdapterPosition(0) != null);

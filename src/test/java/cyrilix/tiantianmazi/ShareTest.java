@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -35,6 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMobclickAgent.class)
 public class ShareTest {
     private final TestScheduler mClock = new TestScheduler();
 
@@ -56,7 +58,9 @@ public class ShareTest {
      */
     private static TextView openShareDialog(BookDetailActivity detail, TestScheduler clock) {
         waitFor(() -> detail.findViewById(R.id.btn_share).getVisibility() == android.view.View.VISIBLE);
+        ShadowMobclickAgent.EVENTS.clear();
         detail.findViewById(R.id.btn_share).performClick();
+        assertEquals("book_share {book=" + ((Book) detail.getIntent().getSerializableExtra("book")).getBookName() + "}", ShadowMobclickAgent.EVENTS.get(0));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         TextView export = dialog.findViewById(R.id.btn_share_app);

@@ -25,13 +25,13 @@ import static org.robolectric.Shadows.shadowOf;
  * What the screen tests share: the database and the event bus outlive a single test, so each test
  * starts from empty tables and destroys the screens it started.
  */
-final class TestSupport {
+public final class TestSupport {
     private static final List<ActivityController<?>> STARTED = new ArrayList<>();
 
     private TestSupport() {
     }
 
-    static void clearTables() {
+    public static void clearTables() {
         TTDaoService.getBookDao().clearTable();
         TTDaoService.getChapterDao().clearTable();
         TTDaoService.getUserDao().clearTable();
@@ -88,7 +88,7 @@ final class TestSupport {
         }
     }
 
-    static Book storeBook(String name, String author) {
+    public static Book storeBook(String name, String author) {
         Book book = new Book();
         book.setBookKey(String.valueOf(UUID.randomUUID()));
         book.setBookName(name);
@@ -97,7 +97,7 @@ final class TestSupport {
         return book;
     }
 
-    static Chapter storeChapter(Book book, String name, String text) {
+    public static Chapter storeChapter(Book book, String name, String text) {
         Chapter chapter = new Chapter();
         chapter.setBookKey(book.getBookKey());
         chapter.setCharpterKey(String.valueOf(UUID.randomUUID()));

@@ -12,14 +12,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Scanner;
 
 import cyrilix.dao.R;
 import cyrilix.dao.helper.model.Book;
 import cyrilix.dao.helper.model.Chapter;
 import cyrilix.dao.helper.model.DMUser;
+import cyrilix.tiantianmazi.TestSupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -29,10 +32,8 @@ import static org.junit.Assert.assertTrue;
 public class DaoTest {
 
     @Before
-    public void clearTables() {
-        TTDaoService.getBookDao().clearTable();
-        TTDaoService.getChapterDao().clearTable();
-        TTDaoService.getUserDao().clearTable();
+    public void setUp() {
+        TestSupport.clearTables();
     }
 
     @Test
@@ -45,7 +46,7 @@ public class DaoTest {
         }
         assertTrue(TTDatabaseHelper.getInstance().listAllTables().containsAll(Arrays.asList("BOOK", "CHAPTER", "DM_USER")));
 
-        book("k1", "一");
+        TestSupport.storeBook("一", null);
         TTDatabaseHelper.getInstance().clearTable("BOOK");
         assertTrue(TTDaoService.getBookDao().getAll().isEmpty());
     }
@@ -79,17 +80,17 @@ public class DaoTest {
 
     @Test
     public void daoCallsTheScreensMake() {
-        Book book = book("k1", "一");
+        Book book = TestSupport.storeBook("一", null);
         book.setBookAuthor("某人");
         TTDaoService.getBookDao().save(book);
         assertEquals(1, TTDaoService.getBookDao().getAll().size());
         assertEquals("某人", TTDaoService.getBookDao().findByKey(book.getId()).getBookAuthor());
-        assertEquals("一", TTDaoService.getBookDao().findByBookKey("k1").getBookName());
+        assertEquals("一", TTDaoService.getBookDao().findByBookKey(book.getBookKey()).getBookName());
         assertNull(TTDaoService.getBookDao().findByBookKey("none"));
 
-        Chapter first = chapter(book, "第一章", "天下大势");
-        Chapter second = chapter(book, "第二章", "分久必合");
-        chapter(book("k2", "二"), "别的书", "大势所趋");
+        Chapter first = TestSupport.storeChapter(book, "第一章", "天下大势");
+        Chapter second = TestSupport.storeChapter(book, "第二章", "分久必合");
+        TestSupport.storeChapter(TestSupport.storeBook("二", null), "别的书", "大势所趋");
         assertEquals(2, TTDaoService.getChapterDao().findChapterByBook(book).size());
         assertEquals(2, TTDaoService.getChapterDao().findChapterBySearch("大势").size());
         assertEquals("第二章", TTDaoService.getChapterDao().findChapterBySearch("必合").get(0).getCharpterName());
@@ -111,7 +112,7 @@ public class DaoTest {
 
     @Test
     public void nullIgnoredFieldsAreLeftOutOfInsertAndUpdate() {
-        Book book = book("k1", "一");
+        Book book = TestSupport.storeBook("一", null);
         Chapter chapter = new Chapter();
         chapter.setBookKey(book.getBookKey());
         chapter.setCharpterVaules("正文");
@@ -133,28 +134,11 @@ public class DaoTest {
         assertEquals(1, TTDaoService.getChapterDao().getAll().size());
     }
 
-    private static java.util.List<Long> ids(Book book) {
-        java.util.List<Long> ids = new java.util.ArrayList<>();
+    private static List<Long> ids(Book book) {
+        List<Long> ids = new ArrayList<>();
         for (Chapter chapter : TTDaoService.getChapterDao().findChapterByBook(book)) {
             ids.add(chapter.getId());
         }
         return ids;
-    }
-
-    private static Book book(String key, String name) {
-        Book book = new Book();
-        book.setBookKey(key);
-        book.setBookName(name);
-        TTDaoService.getBookDao().save(book);
-        return book;
-    }
-
-    private static Chapter chapter(Book book, String name, String text) {
-        Chapter chapter = new Chapter();
-        chapter.setBookKey(book.getBookKey());
-        chapter.setCharpterName(name);
-        chapter.setCharpterVaules(text);
-        TTDaoService.getChapterDao().save(chapter);
-        return chapter;
     }
 }

@@ -17,10 +17,6 @@ public class BJMessageBody {
         return mMessage;
     }
 
-    public int getRetries() {
-        return mRetries;
-    }
-
     /**
      * Uses up one retry; false when none was left.
      */

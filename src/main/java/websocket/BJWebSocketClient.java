@@ -76,10 +76,6 @@ public class BJWebSocketClient {
         mListener = listener;
     }
 
-    public synchronized State getState() {
-        return mState;
-    }
-
     /**
      * Opens the socket; does nothing if it is already open or opening.
      */

@@ -1,7 +1,5 @@
 package io.github.quareren.bjnetwork;
 
-import okhttp3.Response;
-
 /**
  * Status of an HTTP answer: its code and message.
  */
@@ -13,10 +11,6 @@ public class BJResponse {
     public BJResponse(int code, String message) {
         mCode = code;
         mMessage = message;
-    }
-
-    public BJResponse(Response response) {
-        this(response.code(), response.message());
     }
 
     public int code() {

@@ -429,25 +429,23 @@ public class ChapterDetailActivity extends AppCompatActivity implements View.OnC
      * 定时检查并保存当前章节
      */
     private void checkChapter() {
-        // Polls mNeedSave on an io thread. With no chapter, the flag stays set after
-        // createNewChapter, so the next tick runs updateChapter on the new chapter. The summary is
-        // saved only when it is non-empty, so clearing it is never written.
+        // Polls mNeedSave on an io thread and takes the flag as a tick begins, so an edit made
+        // while a save runs sets it again for a later tick. The summary is saved only when it is
+        // non-empty, so clearing it is never written.
         Observable.interval(100, TimeUnit.MICROSECONDS)
                 .subscribeOn(Schedulers.io())
                 .map(new Func1<Long, Object>() {
                     @Override
                     public Object call(Long aLong) {
-                        if (mNeedSave.get()) {
+                        if (mNeedSave.getAndSet(false)) {
                             if (mChapter == null) {
                                 createNewChapter();
                             } else {
                                 updateChapter();
-                                mNeedSave.set(false);
                             }
                             if (mBook != null && !StringUtils.isEmpty(mBookShortDetails.getText().toString())) {
                                 mBook.setBookShortDetail(mBookShortDetails.getText().toString());
                                 TTDaoService.getBookDao().save(mBook);
-                                mNeedSave.set(false);
                             }
 
                         }
@@ -468,7 +466,7 @@ public class ChapterDetailActivity extends AppCompatActivity implements View.OnC
         mChapter.setCharpterVaules(mBookContentStr);
         mChapter.setCharpterVaules(mBookContentStr);
         // Stored length counts every character, including whitespace, unlike the on-screen count.
-        mChapter.setChatperLength(mBookContentStr == null ? 0 : mBookContentStr.length());
+        mChapter.setChatperLength(mBookContentStr == null ? null : mBookContentStr.length());
         TTDaoService.getChapterDao().save(mChapter);
 
 

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.support.v7.app.AppCompatDelegate;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -21,11 +22,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 import cyrilix.dao.helper.TTDaoService;
 import cyrilix.dao.helper.model.Book;
@@ -35,7 +39,6 @@ import cyrilix.tiantianmazi.utils.FileUtils;
 
 import static cyrilix.tiantianmazi.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,6 +128,16 @@ public class ChapterEditorTest {
     }
 
     @Test
+    public void renamingAStoredChapterKeepsItsTextAndLength() {
+        final Chapter chapter = TestSupport.storeChapter(mBook, "旧章", "    从前有座山");
+        ChapterDetailActivity editor = editor(chapter).get();
+        ((EditText) editor.findViewById(R.id.tv_title)).setText("旧章（改）");
+        waitFor(() -> "旧章（改）".equals(stored(chapter).getCharpterName()));
+        assertEquals("    从前有座山", stored(chapter).getCharpterVaules());
+        assertEquals(Integer.valueOf(9), stored(chapter).getChatperLength());
+    }
+
+    @Test
     public void speedGaugeShowsWordsPerHour() {
         Chapter chapter = TestSupport.storeChapter(mBook, "第一章", "    ab c");
         ChapterDetailActivity editor = editor(chapter).get();
@@ -160,10 +173,11 @@ public class ChapterEditorTest {
         pick(editor, text);
         assertNull(editor.findViewById(R.id.img_bg).getTag());
 
-        File image = new File(FileUtils.getSDPath(), "bg.png");
-        new FileOutputStream(image).close();
+        File image = new File(FileUtils.getSDPath(), "bg0.png");
+        ImageIO.write(new BufferedImage(20, 28, BufferedImage.TYPE_INT_RGB), "png", image);
         pick(editor, image);
-        assertNotNull(editor.findViewById(R.id.img_bg).getTag());
+        final ImageView background = editor.findViewById(R.id.img_bg);
+        waitFor(() -> background.getDrawable() != null);
     }
 
     private static void pick(Activity editor, File file) {

@@ -4,8 +4,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import java.util.Objects;
-
 public class DanMuMsg {
 
     private int mLocationX;
@@ -16,7 +14,7 @@ public class DanMuMsg {
     private String mDmUserName = "";
     private String mDmValue = "";
     private int mDmType = 0;
-    private Objects mDmTag;
+    private Object mDmTag;
     private Paint mPaint;
     private int mSpeed;
     protected int mDrawCount;
@@ -63,11 +61,11 @@ public class DanMuMsg {
         this.mDmUserName = dmUserName;
     }
 
-    public Objects getDmTag() {
+    public Object getDmTag() {
         return mDmTag;
     }
 
-    public void setDmTag(Objects dmTag) {
+    public void setDmTag(Object dmTag) {
         this.mDmTag = dmTag;
     }
 

@@ -125,6 +125,8 @@ public class DmManager {
     public void addDmTimes(int times){
         SharedPreferences sharedPreferences = EnvironmentUtils.getApplication().getSharedPreferences("DMKEY", Context.MODE_PRIVATE);
         String todayKey = TimeUtils.getToady();
+        // Creates today's key first, so times added on a new day are kept.
+        getDmTimes();
         if(sharedPreferences.contains(todayKey)){
             int currentTime = sharedPreferences.getInt(todayKey, 0);
             sharedPreferences.edit().putInt(todayKey, currentTime + times).apply();

@@ -47,6 +47,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -91,6 +92,8 @@ public class ChapterDetailActivity extends AppCompatActivity implements View.OnC
     private AtomicBoolean mNeedSave = new AtomicBoolean(false);
     private String mTitleStr = null;
     private String mBookContentStr = null;
+    private String mBookShortDetailStr = null;
+    private Subscription mCheckSubscription;
     private PerformEdit mPerformEdit;//撤销 redo
 
     private DMView mDmView;//文字输入
@@ -166,13 +169,13 @@ public class ChapterDetailActivity extends AppCompatActivity implements View.OnC
             ChatCoreManager.getInstance().enterChatRoom(mChatRoom.getRoomId(), new EMValueCallBack<EMChatRoom>() {
                 @Override
                 public void onSuccess(EMChatRoom emChatRoom) {
-                    // Runs in the chat library's callback, so the view refresh is posted to the UI
-                    // thread.
+                    // Runs in the chat library's callback, so the list is filled and refreshed on the
+                    // UI thread.
                     List<EMMessage> messageList = ChatCoreManager.getInstance().getCacheMessageByRoomId(emChatRoom.getId());
-                    mDMMessageAdapter.setDatas(messageList, 0);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mDMMessageAdapter.setDatas(messageList, 0);
                             mDMMessageAdapter.notifyDataSetChanged();
                         }
                     });
@@ -337,6 +340,7 @@ public class ChapterDetailActivity extends AppCompatActivity implements View.OnC
 
                 @Override
                 public void afterTextChanged(Editable s) {
+                    mBookShortDetailStr = s.toString();
                     mNeedSave.set(true);
                 }
             });
@@ -429,10 +433,10 @@ public class ChapterDetailActivity extends AppCompatActivity implements View.OnC
      * 定时检查并保存当前章节
      */
     private void checkChapter() {
-        // Polls mNeedSave on an io thread and takes the flag as a tick begins, so an edit made
-        // while a save runs sets it again for a later tick. The summary is saved only when it is
-        // non-empty, so clearing it is never written.
-        Observable.interval(100, TimeUnit.MICROSECONDS)
+        // Polls mNeedSave on an io thread until onDestroy and takes the flag as a tick begins, so an
+        // edit made while a save runs sets it again for a later tick. The summary is saved only when
+        // it is non-empty, so clearing it is never written.
+        mCheckSubscription = Observable.interval(100, TimeUnit.MICROSECONDS)
                 .subscribeOn(Schedulers.io())
                 .map(new Func1<Long, Object>() {
                     @Override
@@ -443,8 +447,8 @@ public class ChapterDetailActivity extends AppCompatActivity implements View.OnC
                             } else {
                                 updateChapter();
                             }
-                            if (mBook != null && !StringUtils.isEmpty(mBookShortDetails.getText().toString())) {
-                                mBook.setBookShortDetail(mBookShortDetails.getText().toString());
+                            if (mBook != null && !StringUtils.isEmpty(mBookShortDetailStr)) {
+                                mBook.setBookShortDetail(mBookShortDetailStr);
                                 TTDaoService.getBookDao().save(mBook);
                             }
 
@@ -567,10 +571,11 @@ public class ChapterDetailActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the DmManager and the speed gauge, stops events, and leaves the chat room entered
-        // in loginChatRoom.
+        // Releases the DmManager and the speed gauge, stops saving and events, and leaves the chat
+        // room entered in loginChatRoom.
         mDmManager.destory();
         mSpeedManager.destory();
+        mCheckSubscription.unsubscribe();
         EventBus.getDefault().unregister(this);
         //退出弹幕聊天室
         if (mChatRoom != null) {

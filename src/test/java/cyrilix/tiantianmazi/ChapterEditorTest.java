@@ -128,13 +128,20 @@ public class ChapterEditorTest {
     }
 
     @Test
-    public void renamingAStoredChapterKeepsItsTextAndLength() {
+    public void renamingAStoredChapterKeepsItsTextAndLength() throws Exception {
         final Chapter chapter = TestSupport.storeChapter(mBook, "旧章", "    从前有座山");
-        ChapterDetailActivity editor = editor(chapter).get();
-        ((EditText) editor.findViewById(R.id.tv_title)).setText("旧章（改）");
+        ActivityController<ChapterDetailActivity> controller = editor(chapter);
+        EditText title = controller.get().findViewById(R.id.tv_title);
+        title.setText("旧章（改）");
         waitFor(() -> "旧章（改）".equals(stored(chapter).getCharpterName()));
         assertEquals("    从前有座山", stored(chapter).getCharpterVaules());
         assertEquals(Integer.valueOf(9), stored(chapter).getChatperLength());
+
+        // A closed editor stops saving.
+        controller.pause().stop().destroy();
+        title.setText("关闭后");
+        Thread.sleep(300);
+        assertEquals("旧章（改）", stored(chapter).getCharpterName());
     }
 
     @Test

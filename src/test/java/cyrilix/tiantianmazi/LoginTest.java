@@ -2,6 +2,7 @@ package cyrilix.tiantianmazi;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -40,6 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -157,8 +159,11 @@ public class LoginTest {
         assertNull(TTDaoService.getUserDao().getFirstUser());
         assertEquals(View.VISIBLE, loginView().getVisibility());
 
-        sign("码字人", "secret1");
-        waitFor(() -> loginView().getVisibility() == View.GONE);
+        ((EditText) mEditor.findViewById(R.id.tv_password)).setText("secret1");
+        shadowOf(Looper.getMainLooper()).idle();
+        // With no layout pending when the answer comes, the screen lays out again once the view hides.
+        mEditor.findViewById(R.id.btn_sign).performClick();
+        waitFor(() -> loginView().getVisibility() == View.GONE && !loginView().getRootView().isLayoutRequested());
         assertTrue(TTDaoService.getUserDao().getFirstUser().isLogin());
     }
 

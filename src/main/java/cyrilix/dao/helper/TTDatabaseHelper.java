@@ -58,6 +58,7 @@ public class TTDatabaseHelper extends OrmLiteSqliteOpenHelper {
                 c.moveToNext();
             }
         }
+        c.close();
         return tables;
     }
 

@@ -76,6 +76,7 @@ public abstract class SimpleReyclerAdapter extends RecyclerView.Adapter<SimpleVi
 
     public <T> void setItemDataWithChildType(T data, int type, int childType) {
         ItemData itemData = converItemData(data, type, childType);
+        clearByType(type);
         mItemDatas.add(itemData);
     }
 

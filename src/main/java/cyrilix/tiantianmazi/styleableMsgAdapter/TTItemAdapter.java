@@ -94,6 +94,7 @@ public abstract  class TTItemAdapter extends RecyclerView.Adapter<TTViewHolder> 
 
     public <T> void setItemDataWithChildType(T data, int type, int childType) {
         ItemData itemData = converItemData(data, type, childType);
+        clearByType(type);
         mItemDatas.add(itemData);
     }
 

@@ -3,6 +3,7 @@ package cyrilix.tiantianmazi.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -34,7 +35,7 @@ public class GlideUtils {
         Glide.with(activity)
                 .load(filePath)
                 .centerCrop()
-                .placeholder(Color.GRAY)
+                .placeholder(new ColorDrawable(Color.GRAY))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(target);
     }

@@ -90,7 +90,7 @@ public class BasePopWindow extends PopupWindow {
     private void showUp(View aimView, int xoff, int yoff) {
         int[] location = new int[2];
         aimView.getLocationOnScreen(location);
-        showAtLocation(aimView, gravityType, location[0], location[1] - this.getHeight());
+        showAtLocation(aimView, gravityType, location[0], location[1] - contentHeight);
     }
 
     private void showDown(View aimView, int xoff, int yoff) {
@@ -106,8 +106,8 @@ public class BasePopWindow extends PopupWindow {
 
         int[] location = new int[2];
         aimView.getLocationOnScreen(location);
-        // The offset uses the anchor's own width; the popup's top aligns with the anchor's top.
-        showAtLocation(aimView, gravityType, location[0] - aimView.getWidth(), location[1]);
+        // The popup's right edge meets the anchor's left edge, and its top aligns with the anchor's top.
+        showAtLocation(aimView, gravityType, location[0] - contentWidth, location[1]);
     }
 
     private void showRight(View aimView, int xoff, int yoff) {

@@ -122,7 +122,7 @@ public class LoginSignView extends BaseItemView{
                 String userName = mTvUserName.getText().toString();
                 if(TextUtils.isEmpty(userName)||!(userName.length()>=2)){
                     ToastUtils.toast(getContext().getString(R.string.length_username_2));
-                    mTvPassWord.setFocusable(true);
+                    mTvUserName.setFocusable(true);
                     return;
                 }
                 String password = mTvPassWord.getText().toString();
@@ -192,6 +192,7 @@ public class LoginSignView extends BaseItemView{
 
             @Override
             public void onResponse(ResponseDTO<User> response, int id) {
+                if(response.getResponseCode() != 0)return;
                 DMUser dmUser = new DMUser();
                 dmUser.setPassWord(response.getResult().getPassword());
                 dmUser.setUserName(response.getResult().getUserbid());
@@ -219,7 +220,13 @@ public class LoginSignView extends BaseItemView{
                     dmUser.setUserName(responseDTO.getResult().getUserbid());
                     dmUser.setLogin(true);
                     TTDaoService.getUserDao().save(dmUser);
-                    setVisibility(GONE);
+                    // Parsed on the network thread, so the view is hidden on the UI thread.
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            setVisibility(GONE);
+                        }
+                    });
                 }
                 return null;
             }

@@ -224,8 +224,8 @@ public class BookDetailActivity extends AppCompatActivity{
         mRecyclerView.setLayoutManager(layoutManager);
         mChapterAdapter = new ChapterAdapter();
         // Attached empty, so the list exists before the database load returns; loaded data later
-        // uses the same 2.
-        mChapterAdapter.setDatas(null, 2);
+        // uses the same type.
+        mChapterAdapter.setDatas(null, ChapterAdapter.TYPE_CHAPTER);
         mRecyclerView.setAdapter(mChapterAdapter);
         mChatRoomAdapter = new ChatRoomAdapter();
         LinearLayoutManager chatRoomManager= new LinearLayoutManager(this);
@@ -254,7 +254,7 @@ public class BookDetailActivity extends AppCompatActivity{
                         super.onNext(chapters);
                         // Reverses the query order in place before display.
                         Collections.reverse(chapters);
-                        mChapterAdapter.setDatas(chapters, 2);
+                        mChapterAdapter.setDatas(chapters, ChapterAdapter.TYPE_CHAPTER);
                         mChapterAdapter.notifyDataSetChanged();
                     }
                 });
@@ -309,7 +309,7 @@ public class BookDetailActivity extends AppCompatActivity{
 
     private void refreshChatRoom(){
         mChatRoomRecycler.setVisibility(View.VISIBLE);
-        mChatRoomAdapter.setData(null,0);
+        mChatRoomAdapter.setData(null, ChatRoomAdapter.TYPE_CHAT_STATUS);
         mChatRoomAdapter.notifyDataSetChanged();
         ChatCoreManager.getInstance().getChatRoomList()
                 .subscribe(new DummySubscriber<List<ChatRoom>>() {
@@ -317,7 +317,7 @@ public class BookDetailActivity extends AppCompatActivity{
                     @Override
                     public void onNext(List<ChatRoom> emChatRooms) {
                         super.onNext(emChatRooms);
-                        mChatRoomAdapter.setDatas(emChatRooms,1);
+                        mChatRoomAdapter.setDatas(emChatRooms, ChatRoomAdapter.TYPE_CHAT_ROOM);
                         mChatRoomAdapter.notifyDataSetChanged();
                     }
 

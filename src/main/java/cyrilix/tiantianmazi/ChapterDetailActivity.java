@@ -505,7 +505,7 @@ public class ChapterDetailActivity extends AppCompatActivity implements View.OnC
         mChapter = chapter;
         // Posted after the save and after mChapter is set, so subscribers receive the stored
         // chapter.
-        EventBus.getDefault().post(new ChapterEvent(1, chapter));
+        EventBus.getDefault().post(new ChapterEvent(ChapterEvent.TYPE_CHAPTER_ADD, chapter));
     }
 
     /**
@@ -554,9 +554,9 @@ public class ChapterDetailActivity extends AppCompatActivity implements View.OnC
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChatMessageEvent(DanMuEvent danMuEvent) {
-        // Action type 0 carries a DanMuMsg in its tag. It is shown both as a flying danmu and in
+        // TYPE_DM_SEND carries a DanMuMsg in its tag. It is shown both as a flying danmu and in
         // the message list. Any other type offers the dialog to get more send times.
-        if (danMuEvent.getActionType() == 0) {
+        if (danMuEvent.getActionType() == DanMuEvent.TYPE_DM_SEND) {
             DanMuMsg danMuMsg = (DanMuMsg) danMuEvent.getTag();
             mDanMuContainerBroadcast.addDanMu(danMuMsg);
             mDMMessageAdapter.addData(danMuMsg, 0);
@@ -632,7 +632,7 @@ public class ChapterDetailActivity extends AppCompatActivity implements View.OnC
     private void showMoreMenu() {
         ChapterMoreMenu chapterMoreMenu = new ChapterMoreMenu(this);
         BasePopWindow basePopWindow = new BasePopWindow();
-        basePopWindow.setDirectionType(1);
+        basePopWindow.setDirectionType(BasePopWindow.DIRECTION_DOWN);
         basePopWindow.init(chapterMoreMenu, this);
         basePopWindow.showAsDropDown(mBtnSetting, 0, 0);
     }
@@ -640,9 +640,9 @@ public class ChapterDetailActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only an OK result for request 10086 is handled, and a picked file that is not an image
+        // Only an OK result for REQUEST_FIND_FILE is handled, and a picked file that is not an image
         // is ignored.
-        if (resultCode == RESULT_OK && requestCode == 10086) {
+        if (resultCode == RESULT_OK && requestCode == FileUtils.REQUEST_FIND_FILE) {
             File resultFile = FileUtils.findTheFileByIntent(data, this);
             if (FileUtils.isImg(resultFile)) {
                 GlideUtils.showFromPath(resultFile.getAbsolutePath(), (ImageView) findViewById(R.id.img_bg), ChapterDetailActivity.this);

@@ -75,8 +75,7 @@ public abstract class TTGroupAdapter extends RecyclerView.Adapter<TTViewHolder> 
     }
 
     public <T> void addDatas(List<T> datas) {
-        // Type 0, the same value as ItemData.TYPE_NONE.
-        addDatas(datas, 0);
+        addDatas(datas, ItemData.TYPE_NONE);
     }
 
     public <T> void addDatas(List<T> datas, Integer type) {

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 
+import cyrilix.dao.helper.DatabaseConfigUtil;
 import cyrilix.dao.helper.model.Book;
 import cyrilix.dao.helper.model.Chapter;
 import cyrilix.dao.helper.model.DMUser;
@@ -45,6 +46,6 @@ public class TTUpgraderBaseTime extends AbstractSchemeVersionUpgrader {
     @Override
     public int supportVersion() {
         // Lower than the other step's version, so this step sorts first.
-        return 20160321;
+        return DatabaseConfigUtil.DB_VERSION_1_0_0_V20160321;
     }
 }

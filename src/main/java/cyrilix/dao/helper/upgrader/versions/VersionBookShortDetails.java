@@ -4,6 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.j256.ormlite.support.ConnectionSource;
 
+import cyrilix.dao.helper.DatabaseConfigUtil;
 import cyrilix.dao.helper.upgrader.AbstractSchemeVersionUpgrader;
 import cyrilix.dao.helper.upgrader.TTUpgraderUtils;
 
@@ -14,7 +15,7 @@ public class VersionBookShortDetails extends AbstractSchemeVersionUpgrader {
 
     @Override
     public int supportVersion() {
-        return 20180501;
+        return DatabaseConfigUtil.DB_VERSION_1_0_1_V20180501;
     }
 
     @Override

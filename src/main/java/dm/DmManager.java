@@ -29,32 +29,32 @@ public class DmManager {
         mWebsocketClient.setListener(new BJWebSocketListener() {
 
             @Override
-            public void onReconnect(BJWebSocketClient DmWebClient) {
+            public void onReconnect(BJWebSocketClient client) {
                 Log.e("WS receive:", "rec");
             }
 
             @Override
-            public void onClose(BJWebSocketClient DmWebClient) {
+            public void onClose(BJWebSocketClient client) {
                 Log.e("WS receive:", "close");
             }
 
             @Override
-            public void onSentMessageFailure(BJWebSocketClient DmWebClient, BJMessageBody bjMessageBody) {
+            public void onSentMessageFailure(BJWebSocketClient client, BJMessageBody bjMessageBody) {
                 Log.e("WS fail:", "Fail");
             }
 
             @Override
-            public void onMessage(BJWebSocketClient DmWebClient, String message) {
+            public void onMessage(BJWebSocketClient client, String message) {
                 EventBus.getDefault().post(new DanMuEvent(DanMuEvent.TYPE_DM_SEND, getDmFromWebSocket(message)));
             }
 
             @Override
-            public void onMessage(BJWebSocketClient DmWebClient, InputStream inputStream) {
+            public void onMessage(BJWebSocketClient client, InputStream inputStream) {
                 Log.e("WS receive:", "stream");
             }
 
             @Override
-            public void onStateChanged(BJWebSocketClient DmWebClient, BJWebSocketClient.State state) {
+            public void onStateChanged(BJWebSocketClient client, BJWebSocketClient.State state) {
                 Log.e("WS status:", state.name());
             }
         });

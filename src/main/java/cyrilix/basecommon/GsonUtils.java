@@ -4,10 +4,10 @@ import com.google.gson.Gson;
 
 public class GsonUtils {
 
-    private static Gson sGsons;
+    private static Gson sGson;
 
     static {
-        sGsons = new Gson();
+        sGson = new Gson();
     }
 
     private GsonUtils(){
@@ -15,6 +15,6 @@ public class GsonUtils {
     }
 
     public static Gson getGson(){
-        return sGsons;
+        return sGson;
     }
 }

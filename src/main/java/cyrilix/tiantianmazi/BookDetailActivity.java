@@ -265,7 +265,7 @@ public class BookDetailActivity extends AppCompatActivity{
             @Override
             public void onItemClick(View view, int position) {
                 // The item data at this position must be a Chapter for this cast.
-                mCurrentChapter=(Chapter)mChapterAdapter.getReaLData(position).getData();
+                mCurrentChapter=(Chapter)mChapterAdapter.getRealData(position).getData();
                 ActivityHelper.goChapterDetails(BookDetailActivity.this,mBook,null,mCurrentChapter);
 
             }

@@ -20,7 +20,7 @@ public class TTStatementExecutor<T, ID> extends StatementExecutor<T, ID> {
     protected DatabaseType databaseType;
     protected TableInfo<T, ID> tableInfo;
     protected TTMappedCreate mappedInsert;
-    protected TTMappedUpdate musMappedUpdate;
+    protected TTMappedUpdate mappedUpdate;
 
     public TTStatementExecutor(DatabaseType databaseType, TableInfo<T, ID> tableInfo, Dao<T, ID> dao) {
         super(databaseType, tableInfo, dao);
@@ -31,10 +31,10 @@ public class TTStatementExecutor<T, ID> extends StatementExecutor<T, ID> {
     @Override
     public int update(DatabaseConnection databaseConnection, T data, ObjectCache objectCache) throws SQLException {
         // Built on first use and reused afterwards.
-        if (this.musMappedUpdate == null) {
-            this.musMappedUpdate = new TTMappedUpdate<>(this.databaseType, this.tableInfo);
+        if (this.mappedUpdate == null) {
+            this.mappedUpdate = new TTMappedUpdate<>(this.databaseType, this.tableInfo);
         }
-        return this.musMappedUpdate.update(databaseConnection, data, objectCache);
+        return this.mappedUpdate.update(databaseConnection, data, objectCache);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class BookAdapter extends TTGroupAdapter {
 
     @Override
     public void ttBindViewHolder(TTViewHolder holder, final int position) {
-        holder.getHolderItem().bindItem(getReaLData(position));
+        holder.getHolderItem().bindItem(getRealData(position));
     }
 
     @Override

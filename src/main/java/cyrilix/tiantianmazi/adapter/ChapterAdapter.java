@@ -21,7 +21,7 @@ public class ChapterAdapter extends TTGroupAdapter {
 
     @Override
     public void ttBindViewHolder(TTViewHolder holder, final int position) {
-        holder.getHolderItem().bindItem(getReaLData(position));
+        holder.getHolderItem().bindItem(getRealData(position));
 
         // This runs after bindItem, so it replaces any listener the item view set there. Rebinding
         // a recycled row also replaces the old listener, so a click reports the position the row

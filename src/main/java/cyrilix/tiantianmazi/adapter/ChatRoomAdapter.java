@@ -20,7 +20,7 @@ public class ChatRoomAdapter extends TTGroupAdapter {
 
     @Override
     public void ttBindViewHolder(TTViewHolder holder, final int position) {
-        holder.getHolderItem().bindItem(getReaLData(position));
+        holder.getHolderItem().bindItem(getRealData(position));
         holder.getHolderItem().setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {

@@ -13,7 +13,7 @@ public class DMMessageAdapter extends TTGroupAdapter {
 
     @Override
     public void ttBindViewHolder(TTViewHolder holder, final int position) {
-        holder.getHolderItem().bindItem(getReaLData(position));
+        holder.getHolderItem().bindItem(getRealData(position));
     }
 
     @Override

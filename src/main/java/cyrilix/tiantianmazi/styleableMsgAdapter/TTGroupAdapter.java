@@ -132,15 +132,12 @@ public abstract class TTGroupAdapter extends RecyclerView.Adapter<TTViewHolder> 
 
     @Override
     public int getItemViewType(int position) {
-        ItemData data = getReaLData(position);
+        ItemData data = getRealData(position);
         return data.getType();
     }
 
-    /**
-     * The argument is used as a type, not an adapter position.
-     */
-    protected int getSizeByType(int position) {
-        return mTTAdapterData.getDatasByType(position).size();
+    protected int getSizeByType(int type) {
+        return mTTAdapterData.getDatasByType(type).size();
     }
 
     /**
@@ -149,7 +146,7 @@ public abstract class TTGroupAdapter extends RecyclerView.Adapter<TTViewHolder> 
      * @param position
      * @return
      */
-    public ItemData getReaLData(int position) {
+    public ItemData getRealData(int position) {
         return mTTAdapterData.getBaseData(position);
     }
 

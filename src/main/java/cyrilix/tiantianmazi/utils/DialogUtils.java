@@ -23,33 +23,33 @@ public class DialogUtils {
      * @param theme  style
      * @return
      */
-    public static Dialog createDialog(Context context, int theme, RelativeLayout paramView) {
+    public static Dialog createDialog(Context context, int theme, RelativeLayout contentView) {
         // context must be an Activity, because it is cast for the display width and the finishing
-        // check. paramView is removed from any earlier parent first, so the same view can be
+        // check. contentView is removed from any earlier parent first, so the same view can be
         // reused by a new dialog.
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final AppCompatDialog customDialog = new AppCompatDialog(context, theme);
 
         /*取得所有属性集 */
-        WindowManager.LayoutParams localLayoutParams = customDialog.getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = customDialog.getWindow().getAttributes();
         // Anchors the dialog to the bottom-left corner of the window.
-        localLayoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
+        layoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
 
         /*获取activity的大小设置dialog的宽度*/
         int w = ((Activity)context).getWindowManager().getDefaultDisplay().getWidth();
         /*这里做了一次screen adaptation*/
-        paramView.setMinimumWidth(w);
+        contentView.setMinimumWidth(w);
 
         /* 有可能需要移除dialog的父View。如果有的话 */
-        if (paramView.getParent() != null) {
-            ((ViewGroup)paramView.getParent()).removeView(paramView);
+        if (contentView.getParent() != null) {
+            ((ViewGroup)contentView.getParent()).removeView(contentView);
         }
-        customDialog.setContentView(paramView);
+        customDialog.setContentView(contentView);
         /*通知窗口属性变动*/
-        customDialog.onWindowAttributesChanged(localLayoutParams);
+        customDialog.onWindowAttributesChanged(layoutParams);
         // The width is set on the window's attributes object before show(). Together with the
         // minimum width above, the dialog spans the full display width.
-        localLayoutParams.width = w;
+        layoutParams.width = w;
         /*输入法模式是跟随窗口调整的，不是界面上弹的*/
         customDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         /*点击任意区域不能取消*/
@@ -76,7 +76,7 @@ public class DialogUtils {
      * @param theme  style
      * @return
      */
-    public static Dialog createCenterDialog(Context context, int theme, RelativeLayout paramView) {
+    public static Dialog createCenterDialog(Context context, int theme, RelativeLayout contentView) {
         // Same steps as createDialog; only the gravity differs.
         LayoutInflater inflater = (LayoutInflater)
                 context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -84,28 +84,28 @@ public class DialogUtils {
                 = new AppCompatDialog(context, theme);
 
         /*取得所有属性集 */
-        WindowManager.LayoutParams localLayoutParams = customDialog.getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = customDialog.getWindow().getAttributes();
         // Left edge, centred vertically; with the full width the view fills the screen
         // horizontally.
-        localLayoutParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+        layoutParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
 
         /*获取activity的大小设置dialog的宽度*/
         int w = ((Activity)context).getWindowManager().getDefaultDisplay().getWidth();
 
         /*这里做了一次screen adaptation*/
-        paramView.setMinimumWidth(w);
+        contentView.setMinimumWidth(w);
 
         /* 有可能需要移除dialog的父View。如果有的话 */
-        if (paramView.getParent() != null) {
-            ((ViewGroup)paramView.getParent()).removeView(paramView);
+        if (contentView.getParent() != null) {
+            ((ViewGroup)contentView.getParent()).removeView(contentView);
         }
 
         /*注入布局*/
-        customDialog.setContentView(paramView);
+        customDialog.setContentView(contentView);
         /*通知窗口属性变动*/
-        customDialog.onWindowAttributesChanged(localLayoutParams);
+        customDialog.onWindowAttributesChanged(layoutParams);
 
-        localLayoutParams.width = w;
+        layoutParams.width = w;
 
         /*输入法模式是跟随窗口调整的，不是界面上弹的*/
         customDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

@@ -47,7 +47,7 @@ public class DanMuView extends View {
         mPaint.setAntiAlias(true);
         mPaint.setFilterBitmap(true);
         mPaint.setTypeface(Typeface.DEFAULT);
-        test();
+        init();
     }
 
     public DanMuView(Context context, AttributeSet attrs) {
@@ -56,7 +56,7 @@ public class DanMuView extends View {
         mPaint.setAntiAlias(true);
         mPaint.setFilterBitmap(true);
         mPaint.setTypeface(Typeface.DEFAULT);
-        test();
+        init();
     }
 
     public DanMuView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -65,14 +65,14 @@ public class DanMuView extends View {
         mPaint.setAntiAlias(true);
         mPaint.setFilterBitmap(true);
         mPaint.setTypeface(Typeface.DEFAULT);
-        test();
+        init();
     }
 
     /**
      * Runs from every constructor. Speed is the screen width divided by 200 in integer maths, e.g.
      * 1080 px gives 5, and widths under 200 give 0. The refresh loop also starts here.
      */
-    public void test(){
+    public void init(){
         SCREEN_WIDTH = ScreenUtils.getScreenWidth(getContext());
         sDmSpeed = SCREEN_WIDTH / 200;
         mPaint.setTextSize(ScreenUtils.dp2px(getContext(), 18));

@@ -153,11 +153,11 @@ public class LoginSignView extends BaseItemView{
         chatUser.setPassWord(password);
         ChatCoreManager.getInstance().createUser(chatUser).subscribe(new DummySubscriber<ChatUser>(){
             @Override
-            public void onNext(ChatUser chatUser1) {
-                super.onNext(chatUser1);
+            public void onNext(ChatUser createdUser) {
+                super.onNext(createdUser);
                 DMUser dmUser = new DMUser();
-                dmUser.setPassWord(chatUser1.getPassWord());
-                dmUser.setUserName(chatUser1.getUserName());
+                dmUser.setPassWord(createdUser.getPassWord());
+                dmUser.setUserName(createdUser.getUserName());
                 dmUser.setLogin(true);
                 TTDaoService.getUserDao().save(dmUser);
                 setVisibility(GONE);

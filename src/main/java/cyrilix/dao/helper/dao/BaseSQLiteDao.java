@@ -61,15 +61,15 @@ public class BaseSQLiteDao<T, K> {
     }
 
     public List<T> searchListsByKey(String fieldName, Object key) {
-        List<T> TListList;
+        List<T> TList;
         try {
-            TListList = mDao.queryForEq(fieldName, key);
+            TList = mDao.queryForEq(fieldName, key);
         } catch (Exception e) {
             e.printStackTrace();
             // Errors and no match both give an empty list.
-            TListList = Collections.emptyList();
+            TList = Collections.emptyList();
         }
-        return TListList;
+        return TList;
     }
 
     /**

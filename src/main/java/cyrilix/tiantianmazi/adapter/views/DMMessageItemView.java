@@ -45,7 +45,7 @@ public class DMMessageItemView extends BaseItemView {
         super.bindItem(itemData);
         // The item data must be a DanMuMsg, or this cast throws ClassCastException. The text shown
         // comes from getTotalMsg().
-        DanMuMsg emMessage = (DanMuMsg) itemData.getData();
-        mTvMessage.setText(emMessage.getTotalMsg());
+        DanMuMsg danMuMsg = (DanMuMsg) itemData.getData();
+        mTvMessage.setText(danMuMsg.getTotalMsg());
     }
 }

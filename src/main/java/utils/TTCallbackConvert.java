@@ -6,8 +6,6 @@ import com.zhy.http.okhttp.callback.Callback;
 
 import dto.ResponseDTO;
 
-import java.lang.reflect.Type;
-
 import okhttp3.Call;
 import okhttp3.Response;
 
@@ -29,7 +27,7 @@ public class TTCallbackConvert <T>{
                 String json = response.body().string();
 
                 Gson gson = new Gson();
-                ResponseDTO<T> responseDTO = gson.fromJson(json, (Type) typeToken.getType());
+                ResponseDTO<T> responseDTO = gson.fromJson(json, typeToken.getType());
 
                 return responseDTO;
             }

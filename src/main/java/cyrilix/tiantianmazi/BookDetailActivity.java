@@ -8,7 +8,6 @@ import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
@@ -139,21 +138,21 @@ public class BookDetailActivity extends AppCompatActivity{
     }
 
     private void findViews() {
-        mBookAuthor = (AppCompatTextView) findViewById(R.id.tv_author_name);
-        mBookName = (AppCompatTextView) findViewById(R.id.tv_book_name);
+        mBookAuthor = findViewById(R.id.tv_author_name);
+        mBookName = findViewById(R.id.tv_book_name);
         mBtnExit = findViewById(R.id.btn_return);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        mFrameImg = (RoundedImageView) findViewById(R.id.img_book_frame);
+        mRecyclerView = findViewById(R.id.recycler_view);
+        mFrameImg = findViewById(R.id.img_book_frame);
         mFrameDiv = findViewById(R.id.div_book_frame);
         mFakeFrameDiv = findViewById(R.id.div_book_frame_fake);
         mBtnShare = findViewById(R.id.btn_share);
         mBtnAdd= findViewById(R.id.btn_add);
-        mChatRoomRecycler = (RecyclerView)findViewById(R.id.chat_room);
+        mChatRoomRecycler = findViewById(R.id.chat_room);
 
         GlideUtils.showFromPath(mBook.getBookFrame(), mFrameImg, this);
         // The same cover is loaded into the fake frame, so the transition view matches the real
         // one.
-        GlideUtils.showFromPath(mBook.getBookFrame(), (ImageView) findViewById(R.id.img_fake), this);
+        GlideUtils.showFromPath(mBook.getBookFrame(), findViewById(R.id.img_fake), this);
         mBookName.setText("《" + mBook.getBookName() +"》");
         // A null author falls back to a fixed label.
         mBookAuthor.setText("作者 ：" + (mBook.getBookAuthor() == null ? "无名氏" : mBook.getBookAuthor()));

@@ -22,7 +22,6 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hyphenate.EMCallBack;
@@ -468,7 +467,6 @@ public class ChapterDetailActivity extends AppCompatActivity implements View.OnC
         // Writes the latest values captured by the title and content watchers.
         mChapter.setCharpterName(mTitleStr);
         mChapter.setCharpterVaules(mBookContentStr);
-        mChapter.setCharpterVaules(mBookContentStr);
         // Stored length counts every character, including whitespace, unlike the on-screen count.
         mChapter.setChatperLength(mBookContentStr == null ? null : mBookContentStr.length());
         TTDaoService.getChapterDao().save(mChapter);
@@ -645,7 +643,7 @@ public class ChapterDetailActivity extends AppCompatActivity implements View.OnC
         if (resultCode == RESULT_OK && requestCode == FileUtils.REQUEST_FIND_FILE) {
             File resultFile = FileUtils.findTheFileByIntent(data, this);
             if (FileUtils.isImg(resultFile)) {
-                GlideUtils.showFromPath(resultFile.getAbsolutePath(), (ImageView) findViewById(R.id.img_bg), ChapterDetailActivity.this);
+                GlideUtils.showFromPath(resultFile.getAbsolutePath(), findViewById(R.id.img_bg), ChapterDetailActivity.this);
             }
 
         }

@@ -55,8 +55,7 @@ public abstract class SpeedManager {
                         double duration = (System.currentTimeMillis() - mStartTime) / 1000.0;
                         // Words gained since init, scaled to words per hour; a shorter chapter
                         // counts as 0. Example: 50 words after 30 s gives 50 / 30 * 3600 = 6000.
-                        int creditCount = (int) (((currentLength - mStartLength) < 0 ? 0 : (currentLength - mStartLength)) * 1.0 / duration * 3600.0);
-                        return creditCount;
+                        return (int) (((currentLength - mStartLength) < 0 ? 0 : (currentLength - mStartLength)) * 1.0 / duration * 3600.0);
                     }
                 })
                 .subscribe(new DummySubscriber<Integer>() {

@@ -132,8 +132,7 @@ public abstract class TTGroupAdapter extends RecyclerView.Adapter<TTViewHolder> 
 
     @Override
     public int getItemViewType(int position) {
-        ItemData data = getRealData(position);
-        return data.getType();
+        return getRealData(position).getType();
     }
 
     protected int getSizeByType(int type) {
@@ -178,8 +177,7 @@ public abstract class TTGroupAdapter extends RecyclerView.Adapter<TTViewHolder> 
     }
 
     public <T> List<ItemData> getListByType(int type) {
-        List<ItemData> datas = mTTAdapterData.getDatasByType(type);
-        return datas;
+        return mTTAdapterData.getDatasByType(type);
     }
 
     public long getListSizeByType(int type) {

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.support.v7.app.AppCompatDialog;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -27,7 +26,6 @@ public class DialogUtils {
         // context must be an Activity, because it is cast for the display width and the finishing
         // check. contentView is removed from any earlier parent first, so the same view can be
         // reused by a new dialog.
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final AppCompatDialog customDialog = new AppCompatDialog(context, theme);
 
         /*取得所有属性集 */
@@ -78,8 +76,6 @@ public class DialogUtils {
      */
     public static Dialog createCenterDialog(Context context, int theme, RelativeLayout contentView) {
         // Same steps as createDialog; only the gravity differs.
-        LayoutInflater inflater = (LayoutInflater)
-                context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final AppCompatDialog customDialog
                 = new AppCompatDialog(context, theme);
 

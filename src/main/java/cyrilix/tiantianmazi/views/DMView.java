@@ -55,7 +55,7 @@ public class DMView extends BaseItemView{
         super.baseFindView();
 
          mBtnSend = findViewById(R.id.btn_send);
-         mTvValue = (AppCompatEditText) findViewById(R.id.dialog_value);
+         mTvValue = findViewById(R.id.dialog_value);
         initListeners();
     }
 

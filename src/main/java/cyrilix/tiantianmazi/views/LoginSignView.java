@@ -73,11 +73,11 @@ public class LoginSignView extends BaseItemView{
     @Override
     protected void baseFindView() {
         super.baseFindView();
-        mBlurView = (BlurView)findViewById(R.id.blurview);
-        mSignDetail = (AppCompatTextView) findViewById(R.id.tv_sign_detail);
-        mBtnSign = (AppCompatTextView)findViewById(R.id.btn_sign);
-        mTvUserName = (AppCompatEditText)findViewById(R.id.tv_username);
-        mTvPassWord = (AppCompatEditText)findViewById(R.id.tv_password);
+        mBlurView = findViewById(R.id.blurview);
+        mSignDetail = findViewById(R.id.tv_sign_detail);
+        mBtnSign = findViewById(R.id.btn_sign);
+        mTvUserName = findViewById(R.id.tv_username);
+        mTvPassWord = findViewById(R.id.tv_password);
 
         // Swallows clicks so they don't reach views underneath
         setOnClickListener(new OnClickListener() {

@@ -51,8 +51,8 @@ public class ShareBookDialogView extends BaseItemView{
     @Override
     protected void baseFindView() {
         super.baseFindView();
-        mBtnShare = (TextView)findViewById(R.id.btn_share_app);
-        mAdView = (AdView)findViewById(R.id.adView);
+        mBtnShare = findViewById(R.id.btn_share_app);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {

@@ -49,7 +49,7 @@ public class BookItemView extends BaseItemView {
     @Override
     protected void baseFindView() {
         super.baseFindView();
-        mFrameView = (ImageView) findViewById(R.id.img_book_frame);
+        mFrameView = findViewById(R.id.img_book_frame);
 
     }
 

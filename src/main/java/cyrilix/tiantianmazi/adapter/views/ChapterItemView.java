@@ -41,10 +41,10 @@ public class ChapterItemView extends BaseItemView {
     @Override
     protected void baseFindView() {
         super.baseFindView();
-        mTvName = (AppCompatTextView) findViewById(R.id.tv_chapter_name);
-        mTvContent = (AppCompatTextView) findViewById(R.id.tv_chapter_content);
-        mTvLength = (AppCompatTextView) findViewById(R.id.tv_chapter_length);
-        mTvTime = (AppCompatTextView) findViewById(R.id.tv_chapter_time);
+        mTvName = findViewById(R.id.tv_chapter_name);
+        mTvContent = findViewById(R.id.tv_chapter_content);
+        mTvLength = findViewById(R.id.tv_chapter_length);
+        mTvTime = findViewById(R.id.tv_chapter_time);
     }
 
     @Override

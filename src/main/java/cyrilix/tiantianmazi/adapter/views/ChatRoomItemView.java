@@ -44,9 +44,9 @@ public class ChatRoomItemView extends BaseItemView {
     @Override
     protected void baseFindView() {
         super.baseFindView();
-        mTvChatName = (AppCompatTextView) findViewById(R.id.tv_room_name);
-        mTvChatNum = (AppCompatTextView) findViewById(R.id.tv_room_number);
-        mRoomIcon= (ImageView) findViewById(R.id.img_room_icon);
+        mTvChatName = findViewById(R.id.tv_room_name);
+        mTvChatNum = findViewById(R.id.tv_room_number);
+        mRoomIcon= findViewById(R.id.img_room_icon);
     }
 
     @Override

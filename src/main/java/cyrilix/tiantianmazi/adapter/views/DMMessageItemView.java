@@ -37,7 +37,7 @@ public class DMMessageItemView extends BaseItemView {
     @Override
     protected void baseFindView() {
         super.baseFindView();
-        mTvMessage = (AppCompatTextView) findViewById(R.id.tv_message_content);
+        mTvMessage = findViewById(R.id.tv_message_content);
     }
 
     @Override
